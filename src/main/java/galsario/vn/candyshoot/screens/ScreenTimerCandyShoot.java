@@ -1019,8 +1019,8 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 					effs1.addActor(banchim);
 					// score
 					score += 200*timexvalue;
-					updatescore();
 					otheradd = 200;
+					updatescore();
 					if (timexvalue > 1) {
 						lbladdother.setText("" + otheradd + "x" + timexvalue);
 					} else {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.moribitotech.mtx.scene2d.ui.ButtonLight;
 import com.moribitotech.mtx.screen.AbstractScreen;
@@ -92,7 +93,7 @@ public class ClassicDialogGameOver extends Group {
         star=new ButtonLight(100,100,dialogAtlas.findRegion("star"),true);
         star.setSize(45*C.ratioX,44*C.ratioY);
         star.setOrigin(star.getWidth()/2,star.getHeight()/2);
-        star. addAction(forever(sequence(rotateBy(-360,3))));
+        star. addAction(forever(sequence(Actions.rotateBy(-360,3))));
         // Placed from the button's off-screen position, so it rises with the button.
         star.setPosition(btnhighscore.getX(), btnhighscore.getY()+ 50 * C.ratioY);
         addActor( star);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.moribitotech.mtx.scene2d.ui.ButtonLight;
 import com.moribitotech.mtx.screen.AbstractScreen;
@@ -159,7 +160,7 @@ public class TimerDialogSelectDiffcult extends Group {
         star.setOrigin(star.getWidth() / 2, star.getHeight() / 2);
         // Spins one full turn clockwise every 3 seconds. This runs alongside the fade loop added
         // in showdialog.
-        star.addAction(forever(sequence(rotateBy(-360, 3))));
+        star.addAction(forever(sequence(Actions.rotateBy(-360, 3))));
         star.setPosition(btnhighscore.getX(), btnhighscore.getY() + 50 * ratioY);
     }
 
