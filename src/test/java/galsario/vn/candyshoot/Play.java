@@ -35,7 +35,6 @@ public class Play {
 		Gdx.app.getPreferences("CandyShoot").clear();
 		Gdx.app.getPreferences("CandyShoot").flush();
 		MathUtils.random.setSeed(7);
-		C.count_gameover = 0;
 		Assets.bgmusic = music();
 		game = new MainStarter(bridge ? (ConnectInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { ConnectInterface.class }, (proxy, method, args) -> {
@@ -43,6 +42,9 @@ public class Play {
 					return method.getReturnType() == boolean.class ? true : null;
 				}) : null);
 		game.create();
+		// C loads in create, once AppSettings holds the screen's ratios.
+		C.count_gameover = 0;
+		C.bird_speed = 200;
 	}
 
 	/** The shared music, recording whether it plays. */
@@ -57,6 +59,20 @@ public class Play {
 							: method.getReturnType() == boolean.class ? false
 									: method.getReturnType() == float.class ? 0f : null;
 				});
+	}
+
+	/**
+	 * From the start: waits for the menu, taps Classic or Timer, then Easy, Medium or Hard
+	 * (difficulty 1 to 3), and waits for the game screen to fade in.
+	 */
+	public static Play game(boolean bridge, boolean classic, int difficulty) {
+		Play play = new Play(bridge);
+		play.seconds(3.2f);
+		play.tap(240, classic ? 388 : 308);
+		play.seconds(2.1f);
+		play.tap(240, 613 - 75 * difficulty);
+		play.seconds(1.1f);
+		return play;
 	}
 
 	public AbstractScreen screen() {
