@@ -2,9 +2,11 @@
  * Stand-in for the renderer and the device under libGDX's headless backend: an OpenGL ES 2.0
  * that compiles and links every shader and draws nothing, a 480 x 800 screen whose frames last
  * 1/60 s, an input that keeps the game's input processor, and an exit that is only recorded.
+ * Only errors are logged.
  */
 package stubs.headless;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -76,6 +78,7 @@ public class HeadlessDevice {
 			app = new App(config);
 		}
 		app.exited = false;
+		app.setLogLevel(Application.LOG_ERROR);
 		Gdx.app = app;
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
 				(proxy, method, args) -> {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.moribitotech.mtx.scene2d.ui.ButtonLight;
 import com.moribitotech.mtx.utils.UtilsActor;
 
 import java.util.ArrayList;
@@ -21,16 +22,18 @@ import org.junit.Test;
 import galsario.vn.candyshoot.models.Gun;
 import galsario.vn.candyshoot.models.Xtime;
 import galsario.vn.candyshoot.models.classic.ClassicBall;
+import galsario.vn.candyshoot.models.classic.ClassicBird;
 import galsario.vn.candyshoot.models.classic.ClassicBullet;
 import galsario.vn.candyshoot.screens.ScreenClassicCandyShoot;
 import galsario.vn.candyshoot.utils.C;
 
 public class ClassicPlayTest {
 
+	/** The balls on the board; a falling ball has already shed its star and overlays. */
 	static List<ClassicBall> grid(Play play) {
 		List<ClassicBall> grid = new ArrayList<ClassicBall>();
 		for (ClassicBall ball : play.find(ClassicBall.class))
-			if (ball.getRow() >= 0 && ball.getParent() != null && ball.getBall().getParent() != null)
+			if (ball.getRow() >= 0 && ball.getChildren().size == 4)
 				grid.add(ball);
 		return grid;
 	}
@@ -66,7 +69,7 @@ public class ClassicPlayTest {
 
 	/**
 	 * How many of the balls the last shot popped, the shot candy among them, and how many fell;
-	 * falling takes half a second.
+	 * a falling ball is gone after half a second.
 	 */
 	static int[] poppedAndFallen(Play play, List<ClassicBall> before) {
 		play.seconds(0.6f);
@@ -187,25 +190,21 @@ public class ClassicPlayTest {
 	}
 
 	/**
-	 * Makes the lowest two neighbouring balls of one row candy 1 and waits for the next row, when
-	 * the screen takes in what each ball holds; gives the left one.
+	 * Makes a ball of the lowest row and a neighbour of it candy 1 and waits for the next row,
+	 * when the screen takes in what each ball holds; gives the ball of the lowest row.
 	 */
 	static ClassicBall pair(Play play) {
 		List<ClassicBall> grid = grid(play);
-		grid.sort((a, b) -> a.getRow() != b.getRow() ? a.getRow() - b.getRow() : a.getColumn() - b.getColumn());
-		ClassicBall left = null, right = null;
-		for (int i = 0; i < grid.size() - 1 && left == null; i++)
-			if (grid.get(i).getRow() == grid.get(i + 1).getRow() && grid.get(i).getColumn() + 1 == grid.get(i + 1).getColumn()
-					&& centre(grid.get(i)).x != 240) {
-				left = grid.get(i);
-				right = grid.get(i + 1);
-			}
-		left.update(0, 1);
-		right.update(0, 1);
-		int balls = grid.size();
-		while (grid(play).size() <= balls)
-			play.seconds(1 / 60f);
-		return left;
+		for (ClassicBall low : bottomRow(play))
+			for (ClassicBall next : grid)
+				if (next != low && centre(next).dst(centre(low)) < C.ball_width * 1.05f && centre(low).x != 240) {
+					low.update(0, 1);
+					next.update(0, 1);
+					while (!grid(play).stream().anyMatch(ball -> ball.getRow() == 16 && !grid.contains(ball)))
+						play.seconds(1 / 60f);
+					return low;
+				}
+		throw new AssertionError("no ball with a neighbour");
 	}
 
 	static void shootAt(Play play, ClassicBall ball) {
@@ -255,5 +254,70 @@ public class ClassicPlayTest {
 		assertEquals(2 * (2 * outcome[0] * outcome[0] + outcome[1] * outcome[1]), screen(play).getscore() - scoreBefore);
 		play.seconds(20);
 		assertFalse(x2.isVisible());
+
+		assertEquals(ScreenClassicCandyShoot.GameStatus.PLAYING, screen(play).getgamestatus());
+		play.seconds(43.9f - play.screen().getSecondsTime());
+		int specials = specials(play);
+		play.seconds(0.2f);
+		assertEquals(specials + 1, specials(play));
+	}
+
+	static int specials(Play play) {
+		int specials = 0;
+		for (ClassicBall ball : grid(play))
+			if (ball.getidspecial() != 0)
+				specials++;
+		return specials;
+	}
+
+	@Test
+	public void activeMultipliersCompound() {
+		Play play = Play.game(false, true, 1);
+		for (int special = 1; special <= 2; special++) {
+			ClassicBall ball = pair(play);
+			ball.addspecial(special);
+			shootAt(play, ball);
+		}
+		play.seconds(0.1f);
+		List<Xtime> badges = play.find(Xtime.class);
+		assertTrue(badges.get(0).isVisible() && badges.get(1).isVisible());
+		assertFalse(badges.get(2).isVisible() || badges.get(3).isVisible());
+		int scoreBefore = screen(play).getscore();
+		ClassicBall third = pair(play);
+		List<ClassicBall> before = grid(play);
+		shootAt(play, third);
+		int[] outcome = poppedAndFallen(play, before);
+		assertEquals(6 * (2 * outcome[0] * outcome[0] + outcome[1] * outcome[1]), screen(play).getscore() - scoreBefore);
+	}
+
+	@Test
+	public void theBirdBarFillsABirdCrossesWithTheUmbrellaAndShootingItScores() throws Exception {
+		Play play = Play.game(false, true, 1);
+		ClassicBall up = pair(play);
+		up.addspecial(5);
+		shootAt(play, up);
+		java.lang.reflect.Field birdTime = ScreenClassicCandyShoot.class.getDeclaredField("bird_time");
+		birdTime.setAccessible(true);
+		birdTime.setFloat(screen(play), 39.5f);
+		play.seconds(0.6f);
+		assertTrue(play.find(ClassicBird.class).isEmpty());
+		play.seconds(2);
+		ClassicBird bird = play.find(ClassicBird.class).get(0);
+		ButtonLight umbrella = screen(play).getumbrella();
+		assertEquals(bird.getY() + bird.getHeight(), umbrella.getY(), 6);
+
+		float lowest = Float.MAX_VALUE;
+		for (ClassicBall ball : grid(play))
+			lowest = Math.min(lowest, UtilsActor.getStageLocation(ball).y);
+		while (bird.getY() + bird.getHeight() > lowest - 10)
+			play.seconds(1 / 60f);
+		int score = screen(play).getscore();
+		float x = bird.getX();
+		play.seconds(1 / 60f);
+		float dx = (bird.getX() - x) * 60 * 0.25f;
+		Vector2 aim = UtilsActor.getStageLocation(bird).add(bird.getWidth() / 2 + dx, bird.getHeight() / 2);
+		shoot(play, 1, aim.x, aim.y);
+		assertNull(bird.getParent());
+		assertEquals(score + 200, screen(play).getscore());
 	}
 }

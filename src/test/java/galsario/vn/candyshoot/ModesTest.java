@@ -1,0 +1,232 @@
+package galsario.vn.candyshoot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.moribitotech.mtx.screen.AbstractScreen;
+import com.moribitotech.mtx.utils.UtilsActor;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import galsario.vn.candyshoot.data.DataCenter;
+import galsario.vn.candyshoot.models.RateDialog;
+import galsario.vn.candyshoot.models.classic.ClassicBall;
+import galsario.vn.candyshoot.models.classic.ClassicBullet;
+import galsario.vn.candyshoot.models.timer.TimerBall;
+import galsario.vn.candyshoot.models.timer.TimerBullet;
+import galsario.vn.candyshoot.screens.ScreenCandyShootMenu;
+import galsario.vn.candyshoot.utils.C;
+
+/**
+ * What the classic and the timer screens share: pausing and the game over.
+ */
+public class ModesTest {
+
+	static String status(Play play) {
+		try {
+			return String.valueOf(play.screen().getClass().getMethod("getgamestatus").invoke(play.screen()));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static int score(Play play) {
+		try {
+			return (Integer) play.screen().getClass().getMethod("getscore").invoke(play.screen());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The board's balls of either mode; a falling ball has already shed its star and overlays. */
+	static List<Group> grid(Play play) {
+		List<Group> grid = new ArrayList<Group>();
+		for (ClassicBall ball : play.find(ClassicBall.class))
+			if (ball.getRow() >= 0 && ball.getChildren().size == 4)
+				grid.add(ball);
+		for (TimerBall ball : play.find(TimerBall.class))
+			if (ball.getRow() >= 0 && ball.getChildren().size == 4)
+				grid.add(ball);
+		return grid;
+	}
+
+	static int field(Object target, String name) throws ReflectiveOperationException {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.getInt(target);
+	}
+
+	/**
+	 * Shoots candies of kinds that are not in play, 4 and 5 in turn, at the lowest ball, until
+	 * one of them hangs over the line; gives the seconds until the screen ends the game.
+	 */
+	static float hangOverTheLine(Play play) throws ReflectiveOperationException {
+		for (int shot = 0; lowest(play) >= 180; shot++) {
+			Group low = null;
+			for (Group ball : grid(play))
+				if (low == null || UtilsActor.getStageLocation(ball).y < UtilsActor.getStageLocation(low).y)
+					low = ball;
+			Group current = (Group) play.stage().getRoot().getChildren().select(a -> a instanceof ClassicBall || a instanceof TimerBall)
+					.iterator().next();
+			current.getClass().getMethod("update", int.class, int.class).invoke(current, 0, 4 + shot % 2);
+			float x = UtilsActor.getStageLocation(low).x + C.ball_width / 2 + 3, y = UtilsActor.getStageLocation(low).y;
+			play.tap(x, y);
+			do
+				play.seconds(1 / 60f);
+			while (play.find(ClassicBullet.class).size() + play.find(TimerBullet.class).size() > 0);
+		}
+		float seconds = 0;
+		for (; status(play).equals("PLAYING"); seconds += 1 / 60f)
+			play.seconds(1 / 60f);
+		return seconds;
+	}
+
+	static float lowest(Play play) {
+		float lowest = Float.MAX_VALUE;
+		for (Group ball : grid(play))
+			lowest = Math.min(lowest, UtilsActor.getStageLocation(ball).y);
+		return lowest;
+	}
+
+	@Test
+	public void pauseResumesRestartsLeavesTogglesAndReskinsTheBoard() throws Exception {
+		for (boolean classic : new boolean[] { true, false }) {
+			Play play = Play.game(false, classic, 1);
+			AbstractScreen screen = play.screen();
+			play.tap(415, 750);
+			assertEquals("PAUSE", status(play));
+			float y = lowest(play);
+			play.seconds(1.1f);
+			assertEquals(y, lowest(play), 0);
+
+			play.tap(202, 50);
+			assertEquals(1, DataCenter.getInstance().getIntValue(C.DC_SOUND));
+			assertEquals(1, screen.getClass().getMethod("getsoundstatus").invoke(screen));
+			assertTrue(play.musicPlaying);
+			play.tap(278, 50);
+			assertFalse(play.musicPlaying);
+			assertEquals(1, DataCenter.getInstance().getIntValue(C.DC_MUSIC));
+
+			play.tap(240, 478);
+			play.tap(240, 358);
+			assertEquals(1, DataCenter.getInstance().getIntValue(C.DC_TYPE_EGG));
+			assertEquals("PAUSE", status(play));
+			play.tap(420, 50);
+			assertEquals("PLAYING", status(play));
+			for (Group ball : grid(play))
+				assertEquals(1, field(ball, "idtypeball"));
+
+			play.tap(415, 750);
+			play.tap(240, 403);
+			assertEquals("PLAYING", status(play));
+			play.seconds(0.5f);
+			assertTrue(lowest(play) < y);
+
+			play.tap(415, 750);
+			play.tap(240, 328);
+			play.seconds(1.1f);
+			assertNotSame(screen, play.screen());
+			assertSame(screen.getClass(), play.screen().getClass());
+			for (Group ball : grid(play))
+				assertEquals(1, field(ball, "idtypeball"));
+
+			play.tap(415, 750);
+			play.tap(240, 253);
+			play.seconds(1.1f);
+			assertTrue(play.screen() instanceof ScreenCandyShootMenu);
+			assertFalse(play.musicPlaying);
+		}
+	}
+
+	@Test
+	public void aBallOverTheLineForFiveSecondsEndsTheGame() throws Exception {
+		for (boolean classic : new boolean[] { true, false }) {
+			Play play = Play.game(true, classic, 1);
+			assertEquals(5, hangOverTheLine(play), 0.05);
+			assertEquals("GAMEOVER", status(play));
+			assertTrue(grid(play).size() > 0);
+			play.seconds(1.9f);
+			assertEquals(0, grid(play).size());
+			assertFalse(dialog(play).isVisible());
+			play.seconds(0.2f);
+			assertTrue(dialog(play).isVisible());
+			assertEquals(classic, play.bridgeCalls.contains("upHighScore"));
+
+			play.seconds(2);
+			if (classic) {
+				play.tap(205, 260);
+				assertTrue(play.bridgeCalls.contains("showHightScore"));
+			}
+			AbstractScreen over = play.screen();
+			play.tap(352, 173);
+			play.seconds(1.1f);
+			assertTrue(play.bridgeCalls.contains("showAdInters"));
+			assertSame(over.getClass(), play.screen().getClass());
+			assertNotSame(over, play.screen());
+			assertEquals("PLAYING", status(play));
+
+			hangOverTheLine(play);
+			play.seconds(4.1f);
+			play.tap(128, 173);
+			play.seconds(1.1f);
+			assertTrue(play.screen() instanceof ScreenCandyShootMenu);
+		}
+	}
+
+	static Group dialog(Play play) {
+		return play.find(Group.class).stream().filter(g -> g.getClass().getSimpleName().endsWith("DialogGameOver")).findFirst().get();
+	}
+
+	/** Plays to the game over from a new game, and gives the rate dialog if one came up. */
+	static RateDialog gameOver(Play play) throws ReflectiveOperationException {
+		hangOverTheLine(play);
+		play.seconds(4.1f);
+		List<RateDialog> rate = play.find(RateDialog.class);
+		return rate.isEmpty() ? null : rate.get(0);
+	}
+
+	@Test
+	public void theRateDialogComesOnTheThirdAndEveryFourthGameOverUntilRated() throws Exception {
+		Play play = Play.game(true, true, 1);
+		assertEquals(null, gameOver(play));
+		play.tap(352, 173);
+		play.seconds(1.1f);
+		assertEquals(null, gameOver(play));
+		play.tap(352, 173);
+		play.seconds(1.1f);
+		RateDialog rate = gameOver(play);
+		play.tap(333, 345);
+		assertEquals(null, rate.getParent());
+		assertEquals(0, DataCenter.getInstance().getIntValue(C.DC_RATE));
+
+		C.count_gameover = 6;
+		play.tap(352, 173);
+		play.seconds(1.1f);
+		rate = gameOver(play);
+		play.tap(408, 523);
+		assertEquals(null, rate.getParent());
+		assertFalse(play.bridgeCalls.contains("rateApp"));
+
+		C.count_gameover = 10;
+		play.tap(352, 173);
+		play.seconds(1.1f);
+		rate = gameOver(play);
+		play.tap(147, 345);
+		assertEquals(null, rate.getParent());
+		assertEquals(1, DataCenter.getInstance().getIntValue(C.DC_RATE));
+		assertTrue(play.bridgeCalls.contains("rateApp"));
+
+		C.count_gameover = 14;
+		play.tap(352, 173);
+		play.seconds(1.1f);
+		assertEquals(null, gameOver(play));
+	}
+}
