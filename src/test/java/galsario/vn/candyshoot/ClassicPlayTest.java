@@ -246,12 +246,7 @@ public class ClassicPlayTest {
 		shootAt(play, double_);
 		play.seconds(0.1f);
 		assertTrue(x2.isVisible());
-		int scoreBefore = screen(play).getscore();
-		ClassicBall third = pair(play);
-		List<ClassicBall> before = grid(play);
-		shootAt(play, third);
-		int[] outcome = poppedAndFallen(play, before);
-		assertEquals(2 * (2 * outcome[0] * outcome[0] + outcome[1] * outcome[1]), screen(play).getscore() - scoreBefore);
+		assertScoreTimes(2, play);
 		play.seconds(20);
 		assertFalse(x2.isVisible());
 
@@ -260,6 +255,16 @@ public class ClassicPlayTest {
 		int specials = specials(play);
 		play.seconds(0.2f);
 		assertEquals(specials + 1, specials(play));
+	}
+
+	/** Pops one more group and checks that it scores the multiplier times its points. */
+	static void assertScoreTimes(int multiplier, Play play) {
+		ClassicBall ball = pair(play);
+		int scoreBefore = screen(play).getscore();
+		List<ClassicBall> before = grid(play);
+		shootAt(play, ball);
+		int[] outcome = poppedAndFallen(play, before);
+		assertEquals(multiplier * (2 * outcome[0] * outcome[0] + outcome[1] * outcome[1]), screen(play).getscore() - scoreBefore);
 	}
 
 	static int specials(Play play) {
@@ -282,12 +287,7 @@ public class ClassicPlayTest {
 		List<Xtime> badges = play.find(Xtime.class);
 		assertTrue(badges.get(0).isVisible() && badges.get(1).isVisible());
 		assertFalse(badges.get(2).isVisible() || badges.get(3).isVisible());
-		int scoreBefore = screen(play).getscore();
-		ClassicBall third = pair(play);
-		List<ClassicBall> before = grid(play);
-		shootAt(play, third);
-		int[] outcome = poppedAndFallen(play, before);
-		assertEquals(6 * (2 * outcome[0] * outcome[0] + outcome[1] * outcome[1]), screen(play).getscore() - scoreBefore);
+		assertScoreTimes(6, play);
 	}
 
 	@Test

@@ -193,40 +193,35 @@ public class ModesTest {
 		return rate.isEmpty() ? null : rate.get(0);
 	}
 
+	/** From the game-over dialog: a new game, played to its game over after the given number. */
+	static RateDialog newGameOver(Play play, int gameOvers) throws ReflectiveOperationException {
+		play.tap(352, 173);
+		play.seconds(1.1f);
+		C.count_gameover = gameOvers;
+		return gameOver(play);
+	}
+
 	@Test
 	public void theRateDialogComesOnTheThirdAndEveryFourthGameOverUntilRated() throws Exception {
 		Play play = Play.game(true, true, 1);
 		assertEquals(null, gameOver(play));
-		play.tap(352, 173);
-		play.seconds(1.1f);
-		assertEquals(null, gameOver(play));
-		play.tap(352, 173);
-		play.seconds(1.1f);
-		RateDialog rate = gameOver(play);
+		assertEquals(null, newGameOver(play, 1));
+		RateDialog rate = newGameOver(play, 2);
 		play.tap(333, 345);
 		assertEquals(null, rate.getParent());
 		assertEquals(0, DataCenter.getInstance().getIntValue(C.DC_RATE));
 
-		C.count_gameover = 6;
-		play.tap(352, 173);
-		play.seconds(1.1f);
-		rate = gameOver(play);
+		rate = newGameOver(play, 6);
 		play.tap(408, 523);
 		assertEquals(null, rate.getParent());
 		assertFalse(play.bridgeCalls.contains("rateApp"));
 
-		C.count_gameover = 10;
-		play.tap(352, 173);
-		play.seconds(1.1f);
-		rate = gameOver(play);
+		rate = newGameOver(play, 10);
 		play.tap(147, 345);
 		assertEquals(null, rate.getParent());
 		assertEquals(1, DataCenter.getInstance().getIntValue(C.DC_RATE));
 		assertTrue(play.bridgeCalls.contains("rateApp"));
 
-		C.count_gameover = 14;
-		play.tap(352, 173);
-		play.seconds(1.1f);
-		assertEquals(null, gameOver(play));
+		assertEquals(null, newGameOver(play, 14));
 	}
 }
