@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -78,6 +79,7 @@ public class AndroidLauncherTest {
 	@Test
 	public void startLaysOutTheGameAndAHiddenBannerKeepsOneDeviceIdAndAsksForStorage() {
 		AndroidLauncher activity = start();
+		assertTrue(view(activity, 0) instanceof GLSurfaceView);
 		assertTrue(view(activity, 1) instanceof AdView);
 		assertEquals(View.GONE, view(activity, 1).getVisibility());
 		String id = Methods.getDeviceID(activity);
