@@ -12,13 +12,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,6 +23,7 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 import galsario.vn.candyshoot.android.Constant;
+import galsario.vn.candyshoot.android.Methods;
 
 public class ScoreServer {
 	private final Properties data = new Properties();
@@ -120,12 +118,7 @@ public class ScoreServer {
 	 */
 	private boolean checked(Map<String, String> request) {
 		String general = request.get("game_id") + request.get("request_id") + request.get("device_id") + secret;
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(general.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, digest)).equals(request.get("checksum"));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return Methods.getMD5EncryptedStrings(general).equals(request.get("checksum"));
 	}
 
 	/**
