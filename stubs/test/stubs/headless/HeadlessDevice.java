@@ -2,7 +2,7 @@
  * Stand-in for the renderer and the device under libGDX's headless backend: an OpenGL ES 2.0
  * that compiles and links every shader and draws nothing, a 480 x 800 screen whose frames last
  * 1/60 s, an input that keeps the game's input processor, and an exit that is only recorded.
- * Only errors are logged.
+ * Only errors are logged. Preferences go to a folder of the tests' own, apart from the player's.
  */
 package stubs.headless;
 
@@ -20,6 +20,8 @@ import java.lang.reflect.Proxy;
 
 public class HeadlessDevice {
 	public static final int WIDTH = 480, HEIGHT = 800;
+	/** The tests' preferences folder, under the home folder. */
+	public static final String PREFERENCES = ".prefs/CandyShootTests/";
 	private static App app;
 
 	private static class App extends HeadlessApplication {
@@ -75,6 +77,7 @@ public class HeadlessDevice {
 		if (app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.updatesPerSecond = 10;
+			config.preferencesDirectory = PREFERENCES;
 			app = new App(config);
 		}
 		app.exited = false;

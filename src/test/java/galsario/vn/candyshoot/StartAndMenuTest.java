@@ -48,7 +48,7 @@ public class StartAndMenuTest {
 		play.tap(278, 50);
 		assertFalse(play.musicPlaying);
 		Properties saved = new Properties();
-		try (InputStream in = new FileInputStream(Gdx.files.external(".prefs/CandyShoot").file())) {
+		try (InputStream in = new FileInputStream(Gdx.files.external(HeadlessDevice.PREFERENCES + "CandyShoot").file())) {
 			saved.loadFromXML(in);
 		}
 		assertEquals("1", saved.getProperty(C.DC_SOUND));
