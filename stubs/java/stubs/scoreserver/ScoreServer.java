@@ -86,7 +86,7 @@ public class ScoreServer {
 					game.put(key, data.getProperty("game." + i + "." + key));
 				games.append(i > 1 ? "," : "").append(json(game));
 			}
-			answer.put("game_coins", new StringBuilder(games).append("]"));
+			answer.put("game_coins", games.append("]"));
 			answer.put("check_update", data.getProperty("check_update"));
 			break;
 		default:
