@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.moribitotech.mtx.screen.AbstractScreen;
 import com.moribitotech.mtx.utils.UtilsActor;
@@ -19,8 +21,10 @@ import org.junit.Test;
 import galsario.vn.candyshoot.data.DataCenter;
 import galsario.vn.candyshoot.models.RateDialog;
 import galsario.vn.candyshoot.models.classic.ClassicBall;
+import galsario.vn.candyshoot.models.classic.ClassicBird;
 import galsario.vn.candyshoot.models.classic.ClassicBullet;
 import galsario.vn.candyshoot.models.timer.TimerBall;
+import galsario.vn.candyshoot.models.timer.TimerBird;
 import galsario.vn.candyshoot.models.timer.TimerBullet;
 import galsario.vn.candyshoot.screens.ScreenCandyShootMenu;
 import galsario.vn.candyshoot.utils.C;
@@ -65,19 +69,21 @@ public class ModesTest {
 	}
 
 	/**
-	 * Shoots candies of kinds that are not in play, 4 and 5 in turn, at the lowest ball, until
-	 * one of them hangs over the line; gives the seconds until the screen ends the game.
+	 * Shoots candies of kinds that are not in play, 4 and 5 in turn, at the lowest ball, or at the
+	 * left edge of the lowest in the leftmost column, until one of them hangs over the line; gives
+	 * the seconds until the screen ends the game.
 	 */
-	static float hangOverTheLine(Play play) throws ReflectiveOperationException {
+	static float hangOverTheLine(Play play, boolean leftColumn) throws ReflectiveOperationException {
 		for (int shot = 0; lowest(play) >= 180; shot++) {
 			Group low = null;
 			for (Group ball : grid(play))
-				if (low == null || UtilsActor.getStageLocation(ball).y < UtilsActor.getStageLocation(low).y)
+				if ((!leftColumn || (Integer) ball.getClass().getMethod("getColumn").invoke(ball) == 0)
+						&& (low == null || UtilsActor.getStageLocation(ball).y < UtilsActor.getStageLocation(low).y))
 					low = ball;
 			Group current = (Group) play.stage().getRoot().getChildren().select(a -> a instanceof ClassicBall || a instanceof TimerBall)
 					.iterator().next();
 			current.getClass().getMethod("update", int.class, int.class).invoke(current, 0, 4 + shot % 2);
-			float x = UtilsActor.getStageLocation(low).x + C.ball_width / 2 + 3, y = UtilsActor.getStageLocation(low).y;
+			float x = UtilsActor.getStageLocation(low).x + (leftColumn ? 0 : C.ball_width / 2 + 3), y = UtilsActor.getStageLocation(low).y;
 			play.tap(x, y);
 			do
 				play.seconds(1 / 60f);
@@ -150,7 +156,7 @@ public class ModesTest {
 	public void aBallOverTheLineForFiveSecondsEndsTheGame() throws Exception {
 		for (boolean classic : new boolean[] { true, false }) {
 			Play play = Play.game(true, classic, 1);
-			assertEquals(5, hangOverTheLine(play), 0.05);
+			assertEquals(5, hangOverTheLine(play, true), 0.05);
 			assertEquals("GAMEOVER", status(play));
 			assertTrue(grid(play).size() > 0);
 			play.seconds(1.9f);
@@ -161,10 +167,8 @@ public class ModesTest {
 			assertEquals(classic, play.bridgeCalls.contains("upHighScore"));
 
 			play.seconds(2);
-			if (classic) {
-				play.tap(205, 260);
-				assertTrue(play.bridgeCalls.contains("showHightScore"));
-			}
+			play.tap(205, 260);
+			assertTrue(play.bridgeCalls.contains("showHightScore"));
 			AbstractScreen over = play.screen();
 			play.tap(352, 173);
 			play.seconds(1.1f);
@@ -173,11 +177,37 @@ public class ModesTest {
 			assertNotSame(over, play.screen());
 			assertEquals("PLAYING", status(play));
 
-			hangOverTheLine(play);
+			hangOverTheLine(play, false);
 			play.seconds(4.1f);
 			play.tap(128, 173);
 			play.seconds(1.1f);
 			assertTrue(play.screen() instanceof ScreenCandyShootMenu);
+		}
+	}
+
+	/**
+	 * A bird heading left at slope 1.5 reaches the wall in a frame of 0.1 s, so it leaves the
+	 * 2-unit margin only after two frames of 1/60 s; it bounces once and goes on down.
+	 */
+	@Test
+	public void aBirdThatReachesTheWallInALongFrameBouncesOnceAndKeepsDescending() throws Exception {
+		for (boolean classic : new boolean[] { true, false }) {
+			Play play = Play.game(false, classic, 1);
+			Field atlasField = play.screen().getClass().getDeclaredField("playAtlas");
+			atlasField.setAccessible(true);
+			TextureAtlas atlas = (TextureAtlas) atlasField.get(play.screen());
+			Actor bird = classic ? new ClassicBird(play.screen(), atlas, 1, C.ball_width, C.ball_height, 240, 800)
+					: new TimerBird(play.screen(), atlas, 1, C.ball_width, C.ball_height, 240, 800);
+			bird.getClass().getMethod("active", int.class).invoke(bird, 7);
+			play.stage().addActor(bird);
+			while (bird.getX() > 25)
+				play.seconds(1 / 60f);
+			play.screen().render(0.1f);
+			for (int frame = 0; frame < 30; frame++) {
+				float y = bird.getY();
+				play.seconds(1 / 60f);
+				assertTrue(bird.getY() < y);
+			}
 		}
 	}
 
@@ -187,7 +217,7 @@ public class ModesTest {
 
 	/** Plays to the game over from a new game, and gives the rate dialog if one came up. */
 	static RateDialog gameOver(Play play) throws ReflectiveOperationException {
-		hangOverTheLine(play);
+		hangOverTheLine(play, false);
 		play.seconds(4.1f);
 		List<RateDialog> rate = play.find(RateDialog.class);
 		return rate.isEmpty() ? null : rate.get(0);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.io.FileInputStream;
@@ -16,6 +17,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
+import galsario.vn.candyshoot.assets.Assets;
 import galsario.vn.candyshoot.data.DataCenter;
 import galsario.vn.candyshoot.screens.LoadingScreen;
 import galsario.vn.candyshoot.screens.ScreenCandyShootMenu;
@@ -37,6 +39,11 @@ public class StartAndMenuTest {
 		assertEquals(0f, play.stage().getRoot().getColor().a, 0.5f);
 		play.seconds(0.6f);
 		assertEquals(1f, play.stage().getRoot().getColor().a, 0.01f);
+
+		Music disposed = Assets.bgmusic;
+		play.game.dispose();
+		play.game.create();
+		assertNotSame(disposed, Assets.bgmusic);
 	}
 
 	@Test
@@ -93,19 +100,21 @@ public class StartAndMenuTest {
 	}
 
 	@Test
-	public void theHighScoreButtonOfTheClassicDialogAsksTheBridgeWhenOnline() {
-		Play play = new Play(true);
-		play.seconds(3.2f);
-		play.tap(240, 388);
-		play.seconds(2.1f);
-		play.tap(210, 60);
-		assertEquals(Arrays.asList("showAdmobAd", "checkconnectinternet", "showHightScore"), play.bridgeCalls);
+	public void theHighScoreButtonOfEachDifficultyDialogAsksTheBridgeWhenOnline() {
+		for (int mode : new int[] { 388, 308 }) {
+			Play play = new Play(true);
+			play.seconds(3.2f);
+			play.tap(240, mode);
+			play.seconds(2.1f);
+			play.tap(210, 60);
+			assertEquals(Arrays.asList("showAdmobAd", "checkconnectinternet", "showHightScore"), play.bridgeCalls);
 
-		play = new Play(false);
-		play.seconds(3.2f);
-		play.tap(240, 388);
-		play.seconds(2.1f);
-		play.tap(210, 60);
-		assertTrue(play.screen() instanceof ScreenCandyShootMenu);
+			play = new Play(false);
+			play.seconds(3.2f);
+			play.tap(240, mode);
+			play.seconds(2.1f);
+			play.tap(210, 60);
+			assertTrue(play.screen() instanceof ScreenCandyShootMenu);
+		}
 	}
 }

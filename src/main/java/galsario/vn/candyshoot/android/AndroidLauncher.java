@@ -217,7 +217,7 @@ public class AndroidLauncher extends AndroidApplication implements
 							AndroidLauncher.this.getString(R.string.app_name)+ ".png");
 					
 					sharingIntent = new Intent(Intent.ACTION_SEND);
-					sharingIntent.setType("image/jpeg");
+					sharingIntent.setType("image/png");
 					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, AndroidLauncher.this.getString(R.string.app_name));
 					sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
 					

@@ -126,6 +126,7 @@ public class Assets extends AbstractAssets implements IAssets {
 		style26.font.dispose();
 		if(bgmusic!=null){
 			bgmusic.dispose();
+			bgmusic=null;
 		}
 		
 

@@ -85,7 +85,7 @@ public class ScreenCandyShootMenu extends AbstractScreen implements IScreen {
                 // Pressing once shows the exit hint and sets isexit, and a second press while the
                 // menu is showing quits. When a difficulty dialog is open (ismenu false), the
                 // press rebuilds a fresh menu screen instead. The key is always consumed.
-                if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK && getSecondsTime() > 0.5f && isactive) {
+                if ((keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) && getSecondsTime() > 0.5f && isactive) {
                     if (soundstatus == 0) sound.play();
 
                     if (ismenu) {

@@ -1051,6 +1051,7 @@ public class ScreenClassicCandyShoot extends AbstractScreen implements IScreen {
                     ball_point = new Point();
                     eatadd = 0;
                     noteatadd = 0;
+                    otheradd = 0;
                     minvalue = 0;
                     newvalue = 0;
 
@@ -1903,8 +1904,8 @@ public class ScreenClassicCandyShoot extends AbstractScreen implements IScreen {
      */
     private boolean checkGameOver() {
         setupspeed();
-        for (int i = MAX_ROW - 1; i > 0; i--) {
-            for (int j = MAX_COLUMN - 1; j > 0; j--) {
+        for (int i = MAX_ROW - 1; i >= 0; i--) {
+            for (int j = MAX_COLUMN - 1; j >= 0; j--) {
                 if (arrayvalue[i][j] != 0 && UtilsActor
                         .getStageLocation(arrayBalls[i][j]).y
                         - day.getY() - 40 * C.ratioY < 0) {
@@ -1924,8 +1925,8 @@ public class ScreenClassicCandyShoot extends AbstractScreen implements IScreen {
      */
     private void setupspeed() {
         C.balls_speed = 55 * C.ratioY;
-        for (int i = MAX_ROW - 1; i > 0; i--) {
-            for (int j = MAX_COLUMN - 1; j > 0; j--) {
+        for (int i = MAX_ROW - 1; i >= 0; i--) {
+            for (int j = MAX_COLUMN - 1; j >= 0; j--) {
                 if (arrayvalue[i][j] != 0 && UtilsActor
                         .getStageLocation(arrayBalls[i][j]).y
                         - day.getY() < 450 * C.ratioY) {
@@ -2210,10 +2211,10 @@ public class ScreenClassicCandyShoot extends AbstractScreen implements IScreen {
                 (UtilsActor.getStageLocation(_bullet).x - getballposX(column, _isrow9)))
                 + ((UtilsActor.getStageLocation(_bullet).y -
                 UtilsActor.getStageLocation(_ball.getBall()).y + _rowchange *
-                (C.ball_height + C.row_delta)) *
+                (C.ball_height - C.row_delta)) *
                 (UtilsActor.getStageLocation(_bullet).y -
                         UtilsActor.getStageLocation(_ball.getBall()).y + _rowchange *
-                        (C.ball_height + C.row_delta))));
+                        (C.ball_height - C.row_delta))));
     }
 
     /**

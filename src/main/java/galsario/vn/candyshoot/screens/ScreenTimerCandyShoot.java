@@ -807,6 +807,7 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 						ball_point = new Point();
 						eatadd = 0;
 						noteatadd = 0;
+						otheradd = 0;
 						// minvalue starts at 0, so the <= 0.01 test always takes the first free
 						// candidate. Later candidates replace it only when their squared distance
 						// is smaller.
@@ -1486,8 +1487,8 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 	 */
 	private boolean checkGameOver() {
 		setupspeed();
-		for (int i = MAX_ROW-1; i >0; i--) {
-			for (int j = MAX_COLUMN-1; j >0 ; j--) {
+		for (int i = MAX_ROW-1; i >=0; i--) {
+			for (int j = MAX_COLUMN-1; j >=0 ; j--) {
 				if (arrayvalue[i][j] != 0) {
 					if(UtilsActor.getStageLocation(arrayBalls[i][j]).y - day.getY()-40*C.ratioY<0){
 						return true;
@@ -1500,8 +1501,8 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 
 	private void checkispass() {
 		ispass = false;
-		for (int i = MAX_ROW-1; i >0; i--) {
-			for (int j = MAX_COLUMN-1; j >0 ; j--) {
+		for (int i = MAX_ROW-1; i >=0; i--) {
+			for (int j = MAX_COLUMN-1; j >=0 ; j--) {
 				if (arrayvalue[i][j] != 0) {
 					if(UtilsActor.getStageLocation(arrayBalls[i][j]).y - day.getY()<250*C.ratioY){
 						ispass= true;
@@ -1519,8 +1520,8 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 	private void setupspeed() {
 		C.balls_speed = 55 * C.ratioY;
 		checkispass();
-		for (int i = MAX_ROW-1; i >0; i--) {
-			for (int j = MAX_COLUMN-1; j >0 ; j--) {
+		for (int i = MAX_ROW-1; i >=0; i--) {
+			for (int j = MAX_COLUMN-1; j >=0 ; j--) {
 				if (arrayvalue[i][j] != 0) {
 					if(UtilsActor.getStageLocation(arrayBalls[i][j]).y - day.getY()<450*C.ratioY){
 						C.balls_speed = 15 * C.ratioY;
@@ -1650,9 +1651,9 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 	private float computerdis(TimerBullet _bullet, TimerBall _ball, int _rowchange, int column, boolean _isrow9) {
 		return (UtilsActor.getStageLocation(_bullet).x - getballposX(column, _isrow9)) * (UtilsActor.getStageLocation(_bullet).x - getballposX(column, _isrow9))
 				+ (UtilsActor.getStageLocation(_bullet).y - UtilsActor.getStageLocation(_ball.getBall()).y + _rowchange
-						* (C.ball_height + C.row_delta))
+						* (C.ball_height - C.row_delta))
 				* (UtilsActor.getStageLocation(_bullet).y - UtilsActor.getStageLocation(_ball.getBall()).y + _rowchange
-						* (C.ball_height + C.row_delta));
+						* (C.ball_height - C.row_delta));
 	}
 
 	/**

@@ -177,7 +177,7 @@ public class AndroidLauncherTest {
 		AndroidLauncher activity = start();
 		activity.shareImg(true);
 		Intent image = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("image/jpeg", image.getType());
+		assertEquals("image/png", image.getType());
 		Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "Candy Shoot/Candy Shoot.png").getPath(), stream.getPath());
 

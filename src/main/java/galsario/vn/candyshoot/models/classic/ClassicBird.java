@@ -120,10 +120,10 @@ public class ClassicBird extends AbstractActor {
 					AppSettings.SCREEN_H * 1.2f);
 		} else {
 			// Being within 2 scaled units of a bound counts as reaching it.
-			if (getX() <= posXs + 2 * C.ratioX) {
+			if (getX() <= posXs + 2 * C.ratioX && status != BirdStatus.MOVERIGHT) {
 				ismoveleft = true;
 				status = BirdStatus.MOVERIGHT;
-			} else if (getX() >= posXe - 2 * C.ratioX) {
+			} else if (getX() >= posXe - 2 * C.ratioX && status != BirdStatus.MOVELEFT) {
 				ismoveright = true;
 				status = BirdStatus.MOVELEFT;
 			}

@@ -121,10 +121,10 @@ public class TimerBird extends AbstractActor {
 					.setPosition(AppSettings.SCREEN_W / 2, AppSettings.SCREEN_H * 1.2f);
 		} else {
 			// moveTo ends exactly on the wall, so a 2-unit margin catches the arrival.
-			if (getX() <= (posXs + 2 * C.ratioX)) {
+			if (getX() <= (posXs + 2 * C.ratioX) && status != BirdStatus.MOVERIGHT) {
 				ismoveleft = true;
 				status = BirdStatus.MOVERIGHT;
-			} else if (getX() >= (posXe - 2 * C.ratioX)) {
+			} else if (getX() >= (posXe - 2 * C.ratioX) && status != BirdStatus.MOVELEFT) {
 				ismoveright = true;
 				status = BirdStatus.MOVELEFT;
 			}

@@ -73,6 +73,7 @@ public class TimerDialogGameOver extends Group {
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
+		addActor(btnhighscore);
 
 		star = new ButtonLight(100, 100, dialogAtlas.findRegion("star"), true);
 		star.setSize(45 * C.ratioX, 44 * C.ratioY);
@@ -81,6 +82,7 @@ public class TimerDialogGameOver extends Group {
 		// showdialog().
 		star.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(-360, 3))));
 		star.setPosition(btnhighscore.getX(), btnhighscore.getY() + 50 * C.ratioY);
+		addActor(star);
 
 		btnnewgame = new ButtonLight(100, 100, dialogAtlas.findRegion("newgame"), true);
 		btnnewgame.setSize(184 * C.ratioX, 57 * C.ratioY);

@@ -154,6 +154,7 @@ public class TimerDialogSelectDiffcult extends Group {
                 super.touchUp(event, x, y, pointer, button);
             }
         });
+        addActor(btnhighscore);
 
         star = new ButtonLight(100, 100, dialogAtlas.findRegion("star"), true);
         star.setSize(45 * ratioX, 44 * ratioY);
@@ -162,6 +163,7 @@ public class TimerDialogSelectDiffcult extends Group {
         // in showdialog.
         star.addAction(forever(sequence(Actions.rotateBy(-360, 3))));
         star.setPosition(btnhighscore.getX(), btnhighscore.getY() + 50 * ratioY);
+        addActor(star);
     }
 
 
