@@ -1792,7 +1792,7 @@ public class ScreenClassicCandyShoot extends AbstractScreen implements IScreen {
     }
 
     /**
-     * This gathers every ball with the same id as the placed ball and lets Methods.subHeadings
+     * This gathers every ball with the same id as the placed ball and lets Methods.setGroupValue
      * mark the connected group. It returns true when any ball reaches a value of 3.
      */
     private boolean checkEat(ClassicBall _ball) {
@@ -1808,7 +1808,7 @@ public class ScreenClassicCandyShoot extends AbstractScreen implements IScreen {
         }
         // After this call, any occupied cell whose getValue() is 3 or more counts as matched, both
         // here and in eatItem.
-        Methods.subHeadings(listCheck, _ball);
+        Methods.setGroupValue(listCheck, _ball);
 
         for (i = 0; i < MAX_ROW; i++) {
             for (int j = 0; j < MAX_COLUMN; j++) {

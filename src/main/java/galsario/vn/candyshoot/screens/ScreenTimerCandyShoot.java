@@ -1374,7 +1374,7 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 	private ArrayList<TimerBall> listCheck;
 
 	/**
-	 * Returns true when any ball has getValue() of 3 or more after Methods.subHeadings runs over
+	 * Returns true when any ball has getValue() of 3 or more after Methods.setGroupValue runs over
 	 * all balls of the shot ball's colour. updateValue resets every value to 1 after each shot and
 	 * each row insertion, so earlier shots leave no stale counts.
 	 */
@@ -1389,7 +1389,7 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 				}
 			}
 		}
-		Methods.subHeadings(listCheck, _ball);
+		Methods.setGroupValue(listCheck, _ball);
 		for (int i = 0; i < MAX_ROW; i++) {
 			for (int j = 0; j < MAX_COLUMN; j++) {
 				if (arrayvalue[i][j] != 0) {

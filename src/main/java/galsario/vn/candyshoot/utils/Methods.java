@@ -13,7 +13,7 @@ public class Methods {
 	 * the group size on each member. The outer loop repeats the sweep so chains are found whatever
 	 * the list order. value always equals Addnew.size().
 	 */
-	public static void subHeadings(ArrayList<ClassicBall> listBall,
+	public static void setGroupValue(ArrayList<ClassicBall> listBall,
 			ClassicBall ballfire) {
 		ArrayList<ClassicBall> Addnew = new ArrayList<ClassicBall>();
 		int value = 1;
@@ -38,51 +38,50 @@ public class Methods {
 	}
 
 	/**
-	 * Grows listBalldefault in place, so the caller's list is changed, with points of F touching
-	 * it. Sweeps run in alternating directions to catch chains in either order. Returns the points
-	 * of F that were never reached.
+	 * Grows listBalldefault in place, so the caller's list is changed, with points of listBall
+	 * touching it. Sweeps run in alternating directions to catch chains in either order. Returns the points
+	 * of listBall that were never reached.
 	 */
 	public static ArrayList<Point> getlistEat(
-			ArrayList<Point> listBalldefault, ArrayList<Point> F) {
+			ArrayList<Point> listBalldefault, ArrayList<Point> listBall) {
 		ArrayList<Point> listEat = new ArrayList<Point>();
 
-		for (int k = F.size() - 1; k >= 0; k--) {
+		for (int k = listBall.size() - 1; k >= 0; k--) {
 			for (int j = listBalldefault.size() - 1; j >= 0; j--) {
-				if (checkConnect2(F.get(k), listBalldefault.get(j))
-						&& !listBalldefault.contains(F.get(k))) {
-					listBalldefault.add(F.get(k));
+				if (checkConnect(listBall.get(k), listBalldefault.get(j))
+						&& !listBalldefault.contains(listBall.get(k))) {
+					listBalldefault.add(listBall.get(k));
 				}
 			}
 		}
-		for (int k = 0; k < F.size(); k++) {
+		for (int k = 0; k < listBall.size(); k++) {
 			for (int j = 0; j < listBalldefault.size(); j++) {
-				if (checkConnect2(F.get(k), listBalldefault.get(j))
-						&& !listBalldefault.contains(F.get(k))) {
-					listBalldefault.add(F.get(k));
+				if (checkConnect(listBall.get(k), listBalldefault.get(j))
+						&& !listBalldefault.contains(listBall.get(k))) {
+					listBalldefault.add(listBall.get(k));
 				}
 			}
 		}
-		for (int k = F.size() - 1; k > 0; k--) {
+		for (int k = listBall.size() - 1; k > 0; k--) {
 			for (int j = listBalldefault.size() - 1; j > 0; j--) {
-				if (checkConnect2(F.get(k), listBalldefault.get(j))
-						&& !listBalldefault.contains(F.get(k))) {
-					listBalldefault.add(F.get(k));
+				if (checkConnect(listBall.get(k), listBalldefault.get(j))
+						&& !listBalldefault.contains(listBall.get(k))) {
+					listBalldefault.add(listBall.get(k));
 				}
 			}
 		}
-		for (int k = 0; k < F.size(); k++) {
+		for (int k = 0; k < listBall.size(); k++) {
 			for (int j = 0; j < listBalldefault.size(); j++) {
-				if (checkConnect2(F.get(k), listBalldefault.get(j))
-						&& !listBalldefault.contains(F.get(k))) {
-					listBalldefault.add(F.get(k));
+				if (checkConnect(listBall.get(k), listBalldefault.get(j))
+						&& !listBalldefault.contains(listBall.get(k))) {
+					listBalldefault.add(listBall.get(k));
 				}
 			}
 		}
 
-		for (int i = 0; i < F.size(); i++) {
-			boolean inbool = listBalldefault.contains(F.get(i));
-			if (!inbool)
-				listEat.add(F.get(i));
+		for (int i = 0; i < listBall.size(); i++) {
+			if (!listBalldefault.contains(listBall.get(i)))
+				listEat.add(listBall.get(i));
 		}
 
 		return listEat;
@@ -93,7 +92,7 @@ public class Methods {
 	 * depends only on ball2's isrow9 flag: one below when set, one above otherwise. So the check
 	 * is not symmetric.
 	 */
-	private static boolean checkConnect2(Point ball1, Point ball2) {
+	private static boolean checkConnect(Point ball1, Point ball2) {
 		if (Math.abs(ball1.getX() - ball2.getX())
 				+ Math.abs(ball1.getY() - ball2.getY()) == 1)
 			return true;
@@ -113,7 +112,7 @@ public class Methods {
 	}
 
 	/**
-	 * Same rule as checkConnect2, with column in place of Y and row in place of X.
+	 * Same rule as the Point checkConnect, with column in place of Y and row in place of X.
 	 */
 	private static boolean checkConnect(ClassicBall ball1, ClassicBall ball2) {
 		if (Math.abs(ball1.getRow() - ball2.getRow())
@@ -137,7 +136,7 @@ public class Methods {
 	/**
 	 * TimerBall copy of the ClassicBall grouping above.
 	 */
-	public static void subHeadings(ArrayList<TimerBall> listBall,
+	public static void setGroupValue(ArrayList<TimerBall> listBall,
 			TimerBall ballfire) {
 		ArrayList<TimerBall> Addnew = new ArrayList<TimerBall>();
 		int value = 1;

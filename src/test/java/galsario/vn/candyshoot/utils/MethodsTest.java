@@ -38,7 +38,7 @@ public class MethodsTest {
 		ClassicBall upperLeft = ball(11, 3, true), upperRight = ball(11, 4, true);
 		ClassicBall beyond = ball(11, 5, true), left = ball(11, 2, true), far = ball(10, 6, false);
 		ArrayList<ClassicBall> sameKind = new ArrayList<ClassicBall>(Arrays.asList(far, left, beyond, upperRight, upperLeft));
-		Methods.subHeadings(sameKind, shot);
+		Methods.setGroupValue(sameKind, shot);
 		for (ClassicBall linked : new ClassicBall[] { shot, upperLeft, upperRight, beyond, left })
 			assertEquals(5, linked.getValue());
 		assertEquals(1, far.getValue());
@@ -46,7 +46,7 @@ public class MethodsTest {
 		// From a ten-ball row the diagonal neighbours sit one column to the left.
 		ClassicBall top = ball(11, 3, true);
 		ClassicBall belowLeft = ball(10, 2, false), belowRight = ball(10, 3, false), belowFar = ball(10, 5, false);
-		Methods.subHeadings(new ArrayList<ClassicBall>(Arrays.asList(belowFar, belowRight, belowLeft)), top);
+		Methods.setGroupValue(new ArrayList<ClassicBall>(Arrays.asList(belowFar, belowRight, belowLeft)), top);
 		assertEquals(3, top.getValue());
 		assertEquals(3, belowLeft.getValue());
 		assertEquals(3, belowRight.getValue());
