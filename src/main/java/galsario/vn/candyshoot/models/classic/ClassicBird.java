@@ -15,14 +15,14 @@ import galsario.vn.candyshoot.utils.C;
  */
 public class ClassicBird extends AbstractActor {
 	private AbstractScreen screen;
-	private TextureAtlas bulletAtlas;
+	private TextureAtlas birdAtlas;
 	private int idbird;
 	private float width, height;
 	private float posX, posY, posXs, posXe, timemove, posYm, k;
 	private boolean ismoveleft, ismoveright;
 	private BirdStatus status;
 
-	public ClassicBird(AbstractScreen _screen, TextureAtlas _bulletAtlas, int _idbullet, float _width, float _height,
+	public ClassicBird(AbstractScreen _screen, TextureAtlas _birdAtlas, int _idbird, float _width, float _height,
 			float _posX, float _posY) {
 		// Horizontal bounce limits, 15 and 420 in base units, scaled to the screen.
 		posXs = 15 * C.ratioX;
@@ -30,8 +30,8 @@ public class ClassicBird extends AbstractActor {
 		ismoveleft = false;
 		ismoveright = false;
 		screen = _screen;
-		bulletAtlas = _bulletAtlas;
-		idbird = _idbullet;
+		birdAtlas = _birdAtlas;
+		idbird = _idbird;
 		width = _width;
 		height = _height;
 		posX = _posX;
@@ -41,7 +41,7 @@ public class ClassicBird extends AbstractActor {
 	}
 
 	private void setupBird() {
-		setTextureRegion(bulletAtlas.findRegion(String.valueOf(idbird)), true);
+		setTextureRegion(birdAtlas.findRegion(String.valueOf(idbird)), true);
 		setWidth(width);
 		setHeight(height);
 		setPosition(posX, posY);
@@ -149,7 +149,7 @@ public class ClassicBird extends AbstractActor {
 		}
 	}
 
-	public int getidbullet() {
+	public int getidbird() {
 		return idbird;
 	}
 

@@ -17,7 +17,7 @@ import galsario.vn.candyshoot.utils.C;
 public class TimerBird extends AbstractActor {
 	private AbstractScreen screen;
 	private int idbird;
-	private TextureAtlas bulletAtlas;
+	private TextureAtlas birdAtlas;
 	private BirdStatus status;
 	private float posX, posY, width, height, timemove, slope, posYm;
 	private float posXs = 15 * C.ratioX;
@@ -25,11 +25,11 @@ public class TimerBird extends AbstractActor {
 	private boolean ismoveleft = false;
 	private boolean ismoveright = false;
 
-	public TimerBird(AbstractScreen _screen, TextureAtlas _bulletAtlas,
-			int _idbullet, float _width, float _height, float _posx, float _posy) {
+	public TimerBird(AbstractScreen _screen, TextureAtlas _birdAtlas,
+			int _idbird, float _width, float _height, float _posx, float _posy) {
 		screen = _screen;
-		bulletAtlas = _bulletAtlas;
-		idbird = _idbullet;
+		birdAtlas = _birdAtlas;
+		idbird = _idbird;
 		width = _width;
 		height = _height;
 		posX = _posx;
@@ -39,7 +39,7 @@ public class TimerBird extends AbstractActor {
 	}
 
 	private void setupBird() {
-		setTextureRegion(bulletAtlas.findRegion(String.valueOf(idbird)), true);
+		setTextureRegion(birdAtlas.findRegion(String.valueOf(idbird)), true);
 		setWidth(width);
 		setHeight(height);
 		setPosition(posX, posY);
@@ -147,7 +147,7 @@ public class TimerBird extends AbstractActor {
 		}
 	}
 
-	public int getidbullet() {
+	public int getidbird() {
 		return idbird;
 	}
 
