@@ -110,13 +110,13 @@ public class ScreenCandyShootMenu extends AbstractScreen implements IScreen {
                         // with regions from the released atlas.
                         getStage().clear();
                         unloadAsset();
-                        ScreenCandyShootMenu classicscreen = new ScreenCandyShootMenu(getGame(), "MENU SCREEN");
+                        ScreenCandyShootMenu menuscreen = new ScreenCandyShootMenu(getGame(), "MENU SCREEN");
                         // The new screen starts fully transparent, then fades in over 0.5 s while
                         // this one fades out over 0.5 s.
-                        classicscreen.getStage().addAction(Actions.fadeOut(0));
+                        menuscreen.getStage().addAction(Actions.fadeOut(0));
                         Action current = Actions.fadeOut(0.5f);
                         Action next = Actions.fadeIn(0.5f);
-                        getGame().setScreenWithTransition(ScreenCandyShootMenu.this, current, classicscreen, next, true);
+                        getGame().setScreenWithTransition(ScreenCandyShootMenu.this, current, menuscreen, next, true);
                     }
                 }
                 return true;

@@ -1986,15 +1986,15 @@ public class ScreenClassicCandyShoot extends AbstractScreen implements IScreen {
     public void backtomenu() {
         getStage().clear();
         unloadAsset();
-        ScreenCandyShootMenu classicscreen = new ScreenCandyShootMenu(
+        ScreenCandyShootMenu menuscreen = new ScreenCandyShootMenu(
                 getGame(), "MENU SCREEN");
 
-        classicscreen.getStage().addAction(Actions.fadeOut(0));
+        menuscreen.getStage().addAction(Actions.fadeOut(0));
 
         Action current = Actions.fadeOut(0.5f);
         Action next = Actions.fadeIn(0.5f);
 
-        getGame().setScreenWithTransition(this, current, classicscreen, next,
+        getGame().setScreenWithTransition(this, current, menuscreen, next,
                 true);
     }
 

@@ -1552,21 +1552,21 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 	public void newgame() {
 		getStage().clear();
 		unloadAsset();
-		ScreenTimerCandyShoot classicscreen = new ScreenTimerCandyShoot(getGame(), "Classic Screen");
-		classicscreen.getStage().addAction(Actions.fadeOut(0));
+		ScreenTimerCandyShoot timerscreen = new ScreenTimerCandyShoot(getGame(), "Classic Screen");
+		timerscreen.getStage().addAction(Actions.fadeOut(0));
 		Action current = Actions.fadeOut(0.5f);
 		Action next = Actions.fadeIn(0.5f);
-		getGame().setScreenWithTransition(this, current, classicscreen, next, true);
+		getGame().setScreenWithTransition(this, current, timerscreen, next, true);
 	}
 
 	public void backtomenu() {
 		getStage().clear();
 		unloadAsset();
-		ScreenCandyShootMenu classicscreen = new ScreenCandyShootMenu(getGame(), "MENU SCREEN");
-		classicscreen.getStage().addAction(Actions.fadeOut(0));
+		ScreenCandyShootMenu menuscreen = new ScreenCandyShootMenu(getGame(), "MENU SCREEN");
+		menuscreen.getStage().addAction(Actions.fadeOut(0));
 		Action current = Actions.fadeOut(0.5f);
 		Action next = Actions.fadeIn(0.5f);
-		getGame().setScreenWithTransition(this, current, classicscreen, next, true);
+		getGame().setScreenWithTransition(this, current, menuscreen, next, true);
 	}
 
 	public void activespecialball(final TimerBall _ball) {
