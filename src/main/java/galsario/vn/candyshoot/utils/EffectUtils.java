@@ -19,11 +19,11 @@ public class EffectUtils {
 
 	private static final float NOTIFICATION_MOVE_DURATION = 0.5f;
 
-	public static void runGeneralButtonEffect(final Actor a) {
+	public static void runGeneralButtonEffect(final Actor actor) {
 		// Clears pending actions first so rapid taps restart the pulse instead of stacking
 		// sequences.
-		a.clearActions();
-		create_SC_BTO_NEW(a, GENERAL_BUTTON_SCALE, GENERAL_BUTTON_SCALE,
+		actor.clearActions();
+		create_SC_BTO_NEW(actor, GENERAL_BUTTON_SCALE, GENERAL_BUTTON_SCALE,
 				GENERAL_BUTTON_EFFECT_DURATION, null, false);
 	}
 
@@ -41,7 +41,7 @@ public class EffectUtils {
 				time, Interpolation.swing),
 				Actions.scaleTo(1.0f, 1.0f, time), new Action() {
 					@Override
-					public boolean act(float arg0) {
+					public boolean act(float delta) {
 						if (isRemove) {
 							removeActor(grRemove, actor);
 							return false;
@@ -51,11 +51,11 @@ public class EffectUtils {
 				}));
 	}
 
-	private static void removeActor(Group grRemove, Actor a) {
-		if (grRemove == null || a == null)
+	private static void removeActor(Group grRemove, Actor actor) {
+		if (grRemove == null || actor == null)
 			return;
-		a.clearActions();
-		grRemove.removeActor(a);
+		actor.clearActions();
+		grRemove.removeActor(actor);
 	}
 
 	/**

@@ -21,8 +21,8 @@ public class TimerDialogGameOver extends Group {
 	private AbstractScreen screen;
 	private TextureAtlas dialogAtlas;
 
-	public TimerDialogGameOver(AbstractScreen _sc, TextureAtlas _dialogAtlas) {
-		screen = _sc;
+	public TimerDialogGameOver(AbstractScreen _screen, TextureAtlas _dialogAtlas) {
+		screen = _screen;
 		dialogAtlas = _dialogAtlas;
 
 		setupDialog();
