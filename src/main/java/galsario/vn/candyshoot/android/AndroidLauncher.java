@@ -288,7 +288,6 @@ public class AndroidLauncher extends AndroidApplication implements
 	}
 
 	private void generateDeviceID(){
-		double init1;
 		String sDeviceID= Methods.getDeviceID(getApplicationContext());
 		if(sDeviceID== null || sDeviceID.trim().length()<= 0){
 			String pDeviceID= Methods.getDeviceID(getApplicationContext());
@@ -296,9 +295,8 @@ public class AndroidLauncher extends AndroidApplication implements
 				pDeviceID= Methods.getAdvertisementID(getApplicationContext());	
 				if(pDeviceID ==null || pDeviceID.trim().length()<= 0
 						|| pDeviceID.startsWith("000") || pDeviceID.equalsIgnoreCase("unknown")){
-					init1= Math.random();
 					String sTime= Methods.getRequestID(getApplicationContext());
-					pDeviceID= sTime+ String.valueOf(init1);
+					pDeviceID= sTime+ String.valueOf(Math.random());
 				}
 
 				sDeviceID= "AND_" + pDeviceID;

@@ -942,8 +942,7 @@ public class ScreenClassicCandyShoot extends AbstractScreen implements IScreen {
 
         // The current ball takes the next ball's id, and the next ball gets a fresh random id.
         ball_current.update(typeball, ball_next.getidball());
-        int random_next2 = MathUtils.random(1, ball_number);
-        ball_next.update(typeball, random_next2);
+        ball_next.update(typeball, MathUtils.random(1, ball_number));
 
         if (ball_next.getActions() != null) {
             ball_next.clearActions();

@@ -719,8 +719,7 @@ public class ScreenTimerCandyShoot extends AbstractScreen implements IScreen {
 			}
 		}));
 		ball_current.update(typeball, ball_next.getidball());
-		int random = MathUtils.random(1, ball_number);
-		ball_next.update(typeball, random);
+		ball_next.update(typeball, MathUtils.random(1, ball_number));
 		if (ball_next.getActions() != null) {
 			ball_next.clearActions();
 		}
