@@ -39,8 +39,8 @@ public class Methods {
 
 	/**
 	 * Grows listBalldefault in place, so the caller's list is changed, with points of listBall
-	 * touching it. Sweeps run in alternating directions to catch chains in either order. Returns the points
-	 * of listBall that were never reached.
+	 * touching it. Sweeps run in alternating directions to catch chains in either order. Returns
+	 * the points of listBall that were never reached.
 	 */
 	public static ArrayList<Point> getlistEat(
 			ArrayList<Point> listBalldefault, ArrayList<Point> listBall) {
